@@ -1,0 +1,7 @@
+package com.privavio.yijiuaixin.entity.model;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class BookSongModel {
+}
