@@ -1,7 +1,19 @@
 package com.privavio.yijiuaixin.entity.model;
 
-/**
- * Declares no fields or methods of its own.
- */
-public class BookSongModel {
+import com.privavio.http.BaseResponseModel;
+import com.privavio.yijiuaixin.entity.SongItem;
+
+import java.util.List;
+
+public class BookSongModel extends BaseResponseModel {
+
+	private List<SongItem> d;
+
+	public List<SongItem> getD() {
+		return d;
+	}
+
+	public void setD(List<SongItem> d) {
+		this.d = d;
+	}
 }

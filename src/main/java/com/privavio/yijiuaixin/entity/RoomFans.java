@@ -1,0 +1,4 @@
+package com.privavio.yijiuaixin.entity;
+
+public class RoomFans extends WeekFans {
+}

@@ -1,0 +1,59 @@
+package com.privavio.yijiuaixin.entity;
+
+public class UserFavorite {
+
+	private String id;
+	private String nick;
+	private String avatar;
+	private String richlvl;
+	private String livestatus;
+	private String livename;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getRichlvl() {
+		return richlvl;
+	}
+
+	public void setRichlvl(String richlvl) {
+		this.richlvl = richlvl;
+	}
+
+	public String getLivestatus() {
+		return livestatus;
+	}
+
+	public void setLivestatus(String livestatus) {
+		this.livestatus = livestatus;
+	}
+
+	public String getLivename() {
+		return livename;
+	}
+
+	public void setLivename(String livename) {
+		this.livename = livename;
+	}
+}

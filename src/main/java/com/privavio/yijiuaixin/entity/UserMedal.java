@@ -1,0 +1,14 @@
+package com.privavio.yijiuaixin.entity;
+
+public class UserMedal {
+
+	private String icon;
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+}

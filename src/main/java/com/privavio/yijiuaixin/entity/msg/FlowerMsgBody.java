@@ -1,0 +1,4 @@
+package com.privavio.yijiuaixin.entity.msg;
+
+public class FlowerMsgBody {
+}

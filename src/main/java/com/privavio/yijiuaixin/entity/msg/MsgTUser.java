@@ -1,0 +1,14 @@
+package com.privavio.yijiuaixin.entity.msg;
+
+public class MsgTUser {
+
+	private String nick;
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+}
