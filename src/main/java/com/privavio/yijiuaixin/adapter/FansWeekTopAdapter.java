@@ -94,7 +94,7 @@ public class FansWeekTopAdapter extends PrivaVioBaseAdapter<WeekFans> {
                 }
             }
             // 头像
-            holder.header.setImageURI(Uri.parse("http://app.example/upload/"+item.getAvatar()));
+            holder.header.setImageURI(Uri.parse(PrivaVioConfig.HOST+"/upload/"+item.getAvatar()));
             // 昵称
             holder.nick.setText(item.getNick());
             // 粉丝消费

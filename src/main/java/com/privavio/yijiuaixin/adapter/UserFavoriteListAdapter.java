@@ -47,7 +47,7 @@ public class UserFavoriteListAdapter extends PrivaVioBaseAdapter<UserFavorite> {
 		} else {
 			holder = (UserFavoriteViewHolder) convertView.getTag();
 		}
-		holder.header.setImageURI(Uri.parse("http://cdn.example/upload/"
+		holder.header.setImageURI(Uri.parse(PrivaVioConfig.HOST + "/upload/"
 				+ item.getAvatar()));
 		// The header's tag carries the user id, so one shared listener can tell which row was
 		// tapped.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.privavio.view.FrescoImageView;
 import com.privavio.yijiuaixin.R;
+import com.privavio.yijiuaixin.config.PrivaVioConfig;
 import com.privavio.yijiuaixin.entity.UserMedal;
 import com.privavio.yijiuaixin.ui.BaseAct;
 
@@ -44,7 +45,7 @@ public class UserMedalRecycleViewAdapter extends
 	@Override
 	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 		UserMedal medal = medals.get(position);
-		viewHolder.icon.setImageURI(Uri.parse("http://cdn.example/upload/"
+		viewHolder.icon.setImageURI(Uri.parse(PrivaVioConfig.HOST + "/upload/"
 				+ medal.getIcon()));
 	}
 

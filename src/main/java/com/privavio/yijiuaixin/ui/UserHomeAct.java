@@ -229,7 +229,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		}
 		
 		// The avatar field holds a file name that is appended to the upload base path.
-		header.setImageURI(Uri.parse("http://app.example/upload/" + user.getAvatar()));
+		header.setImageURI(Uri.parse(PrivaVioConfig.HOST + "/upload/" + user.getAvatar()));
 		if(user.getSex().equals("男")) {
 			sex.setImageResource(R.mipmap.male_bg_icon);
 		} else {
