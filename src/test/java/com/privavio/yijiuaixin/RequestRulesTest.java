@@ -12,8 +12,6 @@ import com.privavio.yijiuaixin.okhttp.OKHttp;
 import com.privavio.yijiuaixin.okhttp.param.OKHttpParam;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,8 +23,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** The rules every request rests on: parameter encoding, answer parsing and error routing. */
-@RunWith(RobolectricTestRunner.class)
-public class RequestRulesTest {
+public class RequestRulesTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
 
     private final OnRequestErrCallBack callBack = new OnRequestErrCallBack() {

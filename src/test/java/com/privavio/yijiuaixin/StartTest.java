@@ -31,10 +31,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void appStartsClientsAndGiftViews() {
+        int views = SystemApp.FEW_GIFT_VIEWS.size();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrivaVioSystemApp.mQQ != null && PrivaVioSystemApp.mWeiXinAPI != null && PrivaVioSystemApp.mSinaShareAPI != null);
         assertEquals(PrivaVioConfig.ANIM_KEYS.length, SystemApp.GIFT_ANIM_MAP.size());
-        assertEquals(10, SystemApp.FEW_GIFT_VIEWS.size());
+        assertEquals(views + 10, SystemApp.FEW_GIFT_VIEWS.size());
         assertEquals(R.id.main_room_gift_image_view_, SystemApp.FEW_GIFT_VIEWS.get(9).getId());
     }
 

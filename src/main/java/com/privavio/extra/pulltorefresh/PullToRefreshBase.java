@@ -1,6 +1,7 @@
 package com.privavio.extra.pulltorefresh;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private OnRefreshListener<T> listener;
 	private OnRefreshListener2<T> listener2;
 	private OnTouchListener touchListener;
-	private final int touchSlop, refreshDistance;
+	private final int touchSlop, refreshDistance, mode;
 	private float downY;
 	private int drag = DRAG_NONE;
 	private boolean refreshing;
@@ -43,6 +44,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+		// ptrMode in the layout: the ways a pull may refresh (both unless set).
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+		mode = a.getInt(R.styleable.PullToRefresh_ptrMode, DRAG_DOWN | DRAG_UP);
+		a.recycle();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		refreshDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
 				getResources().getDisplayMetrics());
@@ -157,9 +162,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private void startDrag(float dy) {
-		if (dy > touchSlop && (listener != null || listener2 != null) && isReadyForPullDown()) {
+		if (dy > touchSlop && (mode & DRAG_DOWN) != 0 && (listener != null || listener2 != null) && isReadyForPullDown()) {
 			drag = DRAG_DOWN;
-		} else if (dy < -touchSlop && listener2 != null && isReadyForPullUp()) {
+		} else if (dy < -touchSlop && (mode & DRAG_UP) != 0 && listener2 != null && isReadyForPullUp()) {
 			drag = DRAG_UP;
 		}
 	}

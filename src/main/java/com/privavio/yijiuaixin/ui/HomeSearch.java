@@ -77,6 +77,7 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 
 	public void init() {
 		ptrRefreshView = (PullToRefreshListView) findViewById(R.id.search_result_pull_refresh_list_view);
+		ptrRefreshView.setOnRefreshListener(this);
 		mListView = ptrRefreshView.getRefreshableView();
 		mListView.setOnItemClickListener(this);
 		ptrRefreshView.setOnTouchListener(this);
