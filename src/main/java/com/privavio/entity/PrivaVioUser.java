@@ -27,15 +27,7 @@ public class PrivaVioUser {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getCoin() {
 		return coin;
-	}
-
-	public void setCoin(String coin) {
-		this.coin = coin;
 	}
 }

@@ -29,31 +29,15 @@ public class Guard {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getRichlvl() {
 		return richlvl;
-	}
-
-	public void setRichlvl(String richlvl) {
-		this.richlvl = richlvl;
 	}
 
 	public String getAnchorlvl() {
 		return anchorlvl;
 	}
 
-	public void setAnchorlvl(String anchorlvl) {
-		this.anchorlvl = anchorlvl;
-	}
-
 	public String getGuardlvl() {
 		return guardlvl;
-	}
-
-	public void setGuardlvl(String guardlvl) {
-		this.guardlvl = guardlvl;
 	}
 }

@@ -22,10 +22,6 @@ public class HomeAnchor {
 		return livename;
 	}
 
-	public void setLivename(String livename) {
-		this.livename = livename;
-	}
-
 	public String getNick() {
 		return nick;
 	}
@@ -38,31 +34,15 @@ public class HomeAnchor {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getOnline() {
 		return online;
-	}
-
-	public void setOnline(String online) {
-		this.online = online;
 	}
 
 	public String getLivestatus() {
 		return livestatus;
 	}
 
-	public void setLivestatus(String livestatus) {
-		this.livestatus = livestatus;
-	}
-
 	public String getAnchorlvl() {
 		return anchorlvl;
-	}
-
-	public void setAnchorlvl(String anchorlvl) {
-		this.anchorlvl = anchorlvl;
 	}
 }

@@ -25,10 +25,6 @@ public class MainRoomInfo implements Serializable {
 		return livename;
 	}
 
-	public void setLivename(String livename) {
-		this.livename = livename;
-	}
-
 	public String getNick() {
 		return nick;
 	}
@@ -41,39 +37,19 @@ public class MainRoomInfo implements Serializable {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getOnline() {
 		return online;
-	}
-
-	public void setOnline(String online) {
-		this.online = online;
 	}
 
 	public String getLivestatus() {
 		return livestatus;
 	}
 
-	public void setLivestatus(String livestatus) {
-		this.livestatus = livestatus;
-	}
-
 	public String getSongprice() {
 		return songprice;
 	}
 
-	public void setSongprice(String songprice) {
-		this.songprice = songprice;
-	}
-
 	public MainRoomShareContent getShare() {
 		return share;
-	}
-
-	public void setShare(MainRoomShareContent share) {
-		this.share = share;
 	}
 }

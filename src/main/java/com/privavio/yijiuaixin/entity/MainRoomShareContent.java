@@ -22,10 +22,6 @@ public class MainRoomShareContent implements Serializable {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
 	}

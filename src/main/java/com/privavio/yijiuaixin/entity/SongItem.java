@@ -21,32 +21,16 @@ public class SongItem {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getAuthor() {
 		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
 	}
 
 	public String getCtime() {
 		return ctime;
 	}
 
-	public void setCtime(String ctime) {
-		this.ctime = ctime;
-	}
-
 	public String getUname() {
 		return uname;
-	}
-
-	public void setUname(String uname) {
-		this.uname = uname;
 	}
 
 	public String getStatus() {

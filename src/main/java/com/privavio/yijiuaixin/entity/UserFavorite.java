@@ -29,31 +29,15 @@ public class UserFavorite {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getRichlvl() {
 		return richlvl;
-	}
-
-	public void setRichlvl(String richlvl) {
-		this.richlvl = richlvl;
 	}
 
 	public String getLivestatus() {
 		return livestatus;
 	}
 
-	public void setLivestatus(String livestatus) {
-		this.livestatus = livestatus;
-	}
-
 	public String getLivename() {
 		return livename;
-	}
-
-	public void setLivename(String livename) {
-		this.livename = livename;
 	}
 }

@@ -7,8 +7,4 @@ public class UserMedal {
 	public String getIcon() {
 		return icon;
 	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
 }

@@ -20,10 +20,6 @@ public class WeekFans {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getNick() {
 		return nick;
 	}
@@ -36,15 +32,7 @@ public class WeekFans {
 		return value;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
-	}
-
 	public String getRichlvl() {
 		return richlvl;
-	}
-
-	public void setRichlvl(String richlvl) {
-		this.richlvl = richlvl;
 	}
 }
