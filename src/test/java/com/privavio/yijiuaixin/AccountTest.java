@@ -113,7 +113,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void qqAndWeChatLogin() {
+    public void qqWeChatAndWeiboLogin() {
         // the app builds its WeChat client once per process; each test here has a new application
         PrivaVioSystemApp.mWeiXinAPI = WXAPIFactory.createWXAPI(app(), "YOUR_WX_APP_ID", true);
         LoginAct a = start(LoginAct.class);
@@ -129,6 +129,10 @@ public class AccountTest extends AppTestBase {
         start(WXEntryActivity.class, nextStarted(WXEntryActivity.class));
         waitUntil(a::isFinishing);
         assertTrue(me().startsWith("微信用户"));
+        a = start(LoginAct.class);
+        click(a, R.id.login_wb);
+        waitUntil(a::isFinishing);
+        assertTrue(me().startsWith("微博用户"));
     }
 
     @Test

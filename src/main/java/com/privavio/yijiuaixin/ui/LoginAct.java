@@ -64,6 +64,7 @@ public class LoginAct extends BaseLogin implements View.OnClickListener,
 		
 		findViewById(R.id.login_qq).setOnClickListener(this);		
 		findViewById(R.id.login_wx).setOnClickListener(this);		
+		findViewById(R.id.login_wb).setOnClickListener(this);
 		registerBtn = (Button) findViewById(R.id.register_btn);
 		registerBtn.setOnClickListener(this);
 		
@@ -87,6 +88,9 @@ public class LoginAct extends BaseLogin implements View.OnClickListener,
 			break;
 		case R.id.login_qq:
 			loginQQ();
+			break;
+		case R.id.login_wb:
+			loginSina();
 			break;
 		case R.id.register_btn:
 			goRegister();
