@@ -83,8 +83,9 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response{
         }
         title = getIntent().getStringExtra(TITLE);
         summary = getIntent().getStringExtra(SUMMARY);
-        // Replaces the default image URL; if the extra is missing, the field becomes null.
-        shareImageUrl = getIntent().getStringExtra(IMAGE);
+        // A missing extra keeps the default image URL.
+        String image = getIntent().getStringExtra(IMAGE);
+        if (image != null) shareImageUrl = image;
         targetUrl = getIntent().getStringExtra(URL);
         href = getString(R.string.share_wb_href);
         // Nothing is sent from here; the share goes out from the subscriber once the image has

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privavio.extra.pulltorefresh.PullToRefreshListView;
+import com.privavio.server.StandInServer;
 import com.privavio.yijiuaixin.config.PrivaVioConfig;
 import com.privavio.yijiuaixin.ui.BookAnchorSong;
 import com.privavio.yijiuaixin.ui.GuardAct;
@@ -142,6 +143,43 @@ public class HomeRoomTest extends AppTestBase {
         assertFalse(ptr.isRefreshing());
         pull(ptr, -200);
         waitUntil(() -> ptr.getRefreshableView().getCount() == 12);
+    }
+
+    @Test
+    public void pullUpPagesOnlyTheKeywordTheListShows() {
+        HomeSearch search = start(HomeSearch.class);
+        PullToRefreshListView ptr = ptr(search, R.id.search_result_pull_refresh_list_view);
+        ListView list = ptr.getRefreshableView();
+        EditText input = search.findViewById(R.id.privavio_search_input);
+        input.setText("80");
+        click(search, R.id.search_btn);
+        waitUntil(() -> list.getCount() == 10);
+        input.setText("阿");
+        search.search(0); // a pull-up while this search is on its way is dropped whole
+        search.onPullUpToRefresh(ptr);
+        waitUntil(() -> list.getCount() == 2);
+
+        input.setText("80");
+        click(search, R.id.search_btn);
+        waitUntil(() -> list.getCount() == 10);
+        input.setText("阿"); // edited, not searched: the pull-up searches it anew
+        pull(ptr, -200);
+        waitUntil(() -> list.getCount() == 2);
+
+        input.setText("80");
+        click(search, R.id.search_btn);
+        waitUntil(() -> list.getCount() == 10);
+        input.setText("");
+        pull(ptr, -200);
+        assertFalse(ptr.isRefreshing());
+
+        server.stop(); // a failed search keeps the page of the keyword shown
+        input.setText("阿");
+        click(search, R.id.search_btn);
+        waitUntil(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("request failure!"));
+        server = StandInServer.start(PORT);
+        pull(ptr, -200);
+        waitUntil(() -> list.getCount() == 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.privavio.api.OnRequestErrCallBack;
 import com.privavio.http.BaseResponseModel;
 import com.privavio.http.PrivaVioResponseHandler;
 import com.privavio.yijiuaixin.okhttp.OKHttp;
+import com.privavio.yijiuaixin.okhttp.OKHttpCallback;
 import com.privavio.yijiuaixin.okhttp.param.OKHttpParam;
 
 import org.junit.Test;
@@ -51,10 +52,14 @@ public class RequestRulesTest extends AppTestBase {
                 }
             };
 
-    private List<String> answer(int status, String body) throws IOException {
+    private static Response response(int status, String body) {
         Request request = new Request.Builder().url("http://127.0.0.1/app/1/x").build();
-        handler.onResponse(null, new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
-                .code(status).message("m").body(ResponseBody.create(OKHttp.JSON, body)).build());
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(status).message("m").body(ResponseBody.create(OKHttp.JSON, body)).build();
+    }
+
+    private List<String> answer(int status, String body) throws IOException {
+        handler.onResponse(null, response(status, body));
         shadowOf(Looper.getMainLooper()).idle();
         return calls;
     }
@@ -92,7 +97,21 @@ public class RequestRulesTest extends AppTestBase {
         handler.onFailure(null, new IOException("down"));
         shadowOf(Looper.getMainLooper()).idle();
         answer(500, "{\"errorCode\":\"0\"}");
-        assertEquals("[err -2 jsonParseException, err -3 filed is null, err -3 filed is null, err -1 request failure!]",
-                calls.toString());
+        assertEquals("[err -2 jsonParseException, err -3 filed is null, err -3 filed is null, err -1 request failure!, "
+                + "err -1 request failure!]", calls.toString());
+
+        List<String> worker = new ArrayList<>(); // a callback answered on OkHttp's thread
+        new OKHttpCallback(false) {
+            @Override
+            public void onSuccess(String responseStr) {
+                worker.add("ok");
+            }
+
+            @Override
+            public void onErr(String errMsg) {
+                worker.add("err");
+            }
+        }.onResponse(null, response(500, "{}"));
+        assertEquals("[err]", worker.toString());
     }
 }

@@ -92,5 +92,6 @@ public class ShareTest extends AppTestBase {
         assertEquals("|logo.png|t", Tencent.SHARED.get(0).getString("title") + "|" + Tencent.SHARED.get(0).getString("imageUrl")
                 + "|" + Tencent.SHARED.get(0).getString("targetUrl"));
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        start(WBShareActivity.class); // with no image the Weibo screen opens on its default picture
     }
 }

@@ -23,7 +23,9 @@ import com.privavio.yijiuaixin.ui.MainAct;
 import com.privavio.yijiuaixin.ui.WelcomeAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -65,11 +67,13 @@ public class StartTest extends AppTestBase {
         nextStarted(MainAct.class);
         assertTrue(welcome.isFinishing());
 
-        // The device id is kept from the first run; a tap goes on at once and the timer adds no second start.
+        // The device id is kept from the first run; a tap goes on at once, and neither a second tap nor the timer
+        // adds a second start.
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         WelcomeAct again = start(WelcomeAct.class);
         click(again, R.id.welcome_image);
         nextStarted(MainAct.class);
+        click(again, R.id.welcome_image);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("badId", config.getString("px_config_cache_device_id", null));
@@ -77,7 +81,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void tabsSwitchFragmentsAndHighlightTheChosenOne() {
-        MainAct main = start(MainAct.class);
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = controller.get();
         assertTab(main, R.id.home, R.mipmap.main_home_selected, R.color.orange_FC563C);
         click(main, R.id.top);
         assertTab(main, R.id.top, R.mipmap.main_top_selected, R.color.orange_FC563C);
@@ -93,6 +98,9 @@ public class StartTest extends AppTestBase {
         assertTab(main, R.id.home, R.mipmap.main_home_selected, R.color.orange_FC563C);
         assertTab(main, R.id.user, R.mipmap.main_user_normal, R.color.first_text_424242);
         assertFalse(text(main.findViewById(R.id.container)).contains("财富排行"));
+
+        // Recreated, it finds its four tabs again and adds none.
+        assertEquals(4, controller.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 
     private static void assertTab(MainAct main, int id, int icon, int color) {

@@ -210,5 +210,7 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("40/40 99 34/34 99% 100%", levels("10002"));
         set("10004", "anchorlvl", "45", "anchorratio", "x", "richlvl", "50", "richratio", "0.07");
         assertEquals("40/40 0 34/34 0% 7%", levels("10004"));
+        set("10003", "anchorlvl", "", "anchorratio", null, "richlvl", null, "richratio", null);
+        assertEquals("0/1 0 0/1 0% 0%", levels("10003"));
     }
 }

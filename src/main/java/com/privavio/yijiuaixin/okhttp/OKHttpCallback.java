@@ -49,12 +49,18 @@ public abstract class OKHttpCallback extends Handler implements okhttp3.Callback
             } else {
                 msg.what = HANDLE_FAILED;
                 msg.obj = response.toString();
+                response.close();
             }
             sendMessage(msg);
         } else {
-            // On this path a non-2xx response also reaches onSuccess with its body.
+            // As on the UI path, a non-2xx response goes to onErr.
             try {
-                onSuccess(response.body().string());
+                if (response.isSuccessful()) {
+                    onSuccess(response.body().string());
+                } else {
+                    response.close();
+                    onErr(response.toString());
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

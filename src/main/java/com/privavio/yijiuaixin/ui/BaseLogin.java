@@ -170,6 +170,9 @@ abstract class BaseLogin extends BaseAct implements WeiboAuthListener, DialogInt
                     isLoginPro = false;
                     KKYUtil.log(TAG, "获取新浪用户信息错误：" + response);
                 }
+            } else {
+                done();
+                isLoginPro = false;
             }
         }
 

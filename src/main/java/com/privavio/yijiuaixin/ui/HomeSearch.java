@@ -126,17 +126,19 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 	 *            0 新搜索 2 搜索下一页
 	 */
 	public void search(int opera) {
-		// 0 新搜索 2 搜索下一页
-		mOpera = opera;
 		// 已经开始了搜索
 		if (isSearching) {
-			// A call made while a request is in flight is dropped, not queued. A pull-up during a
-			// search does nothing.
+			// A call made while a request is in flight is dropped, not queued, and leaves mOpera as
+			// that request set it. A pull-up during a search does nothing.
 			return;
 		}
+		// 0 新搜索 2 搜索下一页
+		mOpera = opera;
 
-		// An empty keyword sends no request, and isSearching stays false.
+		// An empty keyword sends no request, and isSearching stays false; a pull-up is closed.
 		String q = input.getText().toString();
+		// A pull-up after the keyword was edited is a new search of the new keyword.
+		if (!q.equals(preSearchKey)) mOpera = 0;
 		if (!TextUtils.isEmpty(q)) {
 			RequestParam param = RequestParam.builder(this);
 			param.put("skey", q);
@@ -149,9 +151,8 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 					&& mOpera == 2 && nextPagerIndex != -1) {
 				param.put("page", "" + nextPagerIndex);
 			}
-			// The key is saved before the response arrives. A failed request still counts as the
-			// previous keyword.
-			preSearchKey = q; // 保存上次搜索关键词
+			// The key is saved when the answer arrives, so a failed search leaves the previous
+			// keyword and its next page together.
 			// Both callbacks clear this flag. Otherwise every later search would be dropped.
 			isSearching = true; // 正在搜索
 			CommonUtil.request(this, "/app/1/searchAnchors", param, TAG,
@@ -169,6 +170,7 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 						@Override
 						public void privaVioSuccess(String response) {
 							isSearching = false;
+							preSearchKey = q; // 保存上次搜索关键词
 							PrivaVioUtil.log(TAG, "搜索结果" + response);
 							if (ptrRefreshView != null) {
 								ptrRefreshView.onRefreshComplete();
@@ -185,8 +187,8 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 
 							// 如果是搜索 则清楚上一次结果
 							if (mOpera == 0) {
-								// mOpera is read when the response arrives, so it reflects the
-								// most recent search call.
+								// mOpera is read when the response arrives; it is the one this
+								// request was sent with.
 								anchors.clear();
 							}
 
@@ -202,6 +204,8 @@ public class HomeSearch extends BaseAct implements View.OnClickListener,
 							}
 						}
 					});
+		} else {
+			handler.sendEmptyMessage(REFRESH_COMPLETE);
 		}
 	}
 

@@ -57,6 +57,12 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 		user.setOnClickListener(this);
 
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation the manager has restored the tabs added before; they are found again by
+		// tag so no second copy is added.
+		homeFrag = (BaseFragment) fragmentManager.findFragmentByTag("home");
+		topFrag = (BaseFragment) fragmentManager.findFragmentByTag("top");
+		discFrag = (BaseFragment) fragmentManager.findFragmentByTag("disc");
+		userFrag = (BaseFragment) fragmentManager.findFragmentByTag("user");
 
 		// Resolved once here and reused by updateMenu for every tab switch.
 		COLOR_NORMAL = getResources().getColor(R.color.first_text_424242);
@@ -89,7 +95,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 				homeFrag = HomeFragment.newInstance();
 				// Each fragment is created on its first visit only. Later visits show the same
 				// instance, so its state is kept.
-				fragmentTransaction.add(R.id.container, homeFrag);
+				fragmentTransaction.add(R.id.container, homeFrag, "home");
 			} else {
 				fragmentTransaction.show(homeFrag);
 			}
@@ -97,7 +103,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 		case R.id.top:
 			if (topFrag == null) {
 				topFrag = TopFragment.newInstance();
-				fragmentTransaction.add(R.id.container, topFrag);
+				fragmentTransaction.add(R.id.container, topFrag, "top");
 			} else {
 				fragmentTransaction.show(topFrag);
 			}
@@ -106,7 +112,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 		case R.id.disc:
 			if (discFrag == null) {
 				discFrag = DiscFragment.newInstance();
-				fragmentTransaction.add(R.id.container, discFrag);
+				fragmentTransaction.add(R.id.container, discFrag, "disc");
 			} else {
 				fragmentTransaction.show(discFrag);
 			}
@@ -115,7 +121,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 		case R.id.user:
 			if (userFrag == null) {
 				userFrag = UserFragment.newInstance();
-				fragmentTransaction.add(R.id.container, userFrag);
+				fragmentTransaction.add(R.id.container, userFrag, "user");
 			} else {
 				fragmentTransaction.show(userFrag);
 			}

@@ -292,7 +292,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 			
 			try{
 				currentStarLv = Integer.parseInt(user.getAnchorlvl());
-			}catch (NullPointerException e) {
+			}catch (NumberFormatException e) {
 				currentStarLv = 0;
 			}
 			
@@ -311,7 +311,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 			
 			try{
 				starLvPro = Float.parseFloat(user.getAnchorratio());
-			}catch( NumberFormatException e) {
+			}catch( NumberFormatException | NullPointerException e) {
 				starLvPro = 0f;
 			}
 			// The ratio is a fraction that is scaled and truncated to a percent. For example
@@ -328,7 +328,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		
 		try{
 			currentRichLv = Integer.parseInt(user.getRichlvl());
-		}catch (NullPointerException e) {
+		}catch (NumberFormatException e) {
 			currentRichLv = 0;
 		}
 		// Rich levels clamp at index 34 the same way star levels clamp at 40.
@@ -344,7 +344,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		
 		try{
 			richLvPro = Float.parseFloat(user.getRichratio());
-		}catch( NumberFormatException e) {
+		}catch( NumberFormatException | NullPointerException e) {
 			richLvPro = 0f;
 		}
 		int rp = (int) (richLvPro * 100);

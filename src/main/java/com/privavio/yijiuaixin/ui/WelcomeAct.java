@@ -61,7 +61,7 @@ public class WelcomeAct extends PrivaVioBaseAct implements View.OnClickListener 
             }
 			setContentView(R.layout.privavio_welcome);
 			FrescoImageView welcome = (FrescoImageView) findViewById(R.id.welcome_image);
-			Uri uri = Uri.parse("res:///2130903173");
+			Uri uri = Uri.parse("res:///" + R.mipmap.welcome_bg);
 			welcome.setImageURI(uri);
 
 			// After three seconds, handleMsg receives APP_INIT_FINISH and calls goHome.
@@ -117,6 +117,8 @@ public class WelcomeAct extends PrivaVioBaseAct implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
+		// A tap after goHome has run (a second tap, or a tap after the timer) starts nothing more.
+		if (isFinishing()) return;
 		// Removing the pending delayed message prevents goHome from running again when the timer
 		// fires.
 		handler.removeCallbacksAndMessages(null);

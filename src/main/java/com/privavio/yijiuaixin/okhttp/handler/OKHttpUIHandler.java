@@ -96,7 +96,7 @@ public abstract class OKHttpUIHandler<T extends OKHttpResponseModel> extends Han
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // A non-2xx response sends no message, so neither onSuccess nor onErr is called.
+        // A non-2xx response is closed unread and ends in onErr like a failed request.
         if (response.isSuccessful()) {
             String result = response.body().string();
             OKHttpResponseModel baseModel;
@@ -133,6 +133,9 @@ public abstract class OKHttpUIHandler<T extends OKHttpResponseModel> extends Han
                 msg.obj = model;
                 sendMessage(msg);
             }
+        } else {
+            response.close();
+            this.sendEmptyMessage(ERR_IO);
         }
     }
 
