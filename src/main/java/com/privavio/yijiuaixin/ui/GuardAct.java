@@ -243,7 +243,7 @@ public class GuardAct extends BaseAct implements PullToRefreshBase.OnRefreshList
         errMsg = (TextView) findViewById(R.id.empty_view_err_msg);
         FrescoImageView imageView = (FrescoImageView) findViewById(R.id.empty_view_bg_icon);
         // The panel icon is loaded from an app resource through a res URI.
-        imageView.setImageURI(Uri.parse("res:///2130903048"));
+        imageView.setImageURI(Uri.parse("res:///" + R.mipmap.empty_view_icon));
         findViewById(R.id.empty_view_refresh_btn).setOnClickListener(this);
         emptyViewBox = (RelativeLayout) findViewById(R.id.empty_view_box);
     }

@@ -153,7 +153,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		modelName.setText(modelTitle);
 		
 		topBg = (FrescoImageView) findViewById(R.id.user_home_bg_image);
-		Uri uri = Uri.parse("res:///2130837718");
+		Uri uri = Uri.parse("res:///" + R.drawable.user_home_bg);
 		topBg.setImageURI(uri);
 		
 		header = (FrescoImageView) findViewById(R.id.header);
