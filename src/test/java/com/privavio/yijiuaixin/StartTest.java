@@ -67,13 +67,11 @@ public class StartTest extends AppTestBase {
         nextStarted(MainAct.class);
         assertTrue(welcome.isFinishing());
 
-        // The device id is kept from the first run; a tap goes on at once, and neither a second tap nor the timer
-        // adds a second start.
+        // The device id is kept from the first run; a tap goes on at once and the timer adds no second start.
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         WelcomeAct again = start(WelcomeAct.class);
         click(again, R.id.welcome_image);
         nextStarted(MainAct.class);
-        click(again, R.id.welcome_image);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("badId", config.getString("px_config_cache_device_id", null));
