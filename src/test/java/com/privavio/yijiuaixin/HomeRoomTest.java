@@ -176,7 +176,7 @@ public class HomeRoomTest extends AppTestBase {
         server.stop(); // a failed search keeps the page of the keyword shown
         input.setText("阿");
         click(search, R.id.search_btn);
-        waitUntil(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("request failure!"));
+        assertTrue(dialogText().contains("request failure!"));
         server = StandInServer.start(PORT);
         pull(ptr, -200);
         waitUntil(() -> list.getCount() == 2);
