@@ -35,13 +35,13 @@ public class BookableSongListAdapter extends PrivaVioBaseAdapter<SongItem> imple
             if(convertView==null){
                 convertView=mInflater.inflate(R.layout.bookable_anchor_song_list_item, null);
             }
-            TextView toSingerInfo=(TextView)convertView.findViewById(R.id.song_name);
-            TextView toSongInfo=(TextView)convertView.findViewById(R.id.song_author);
+            TextView songName=(TextView)convertView.findViewById(R.id.song_name);
+            TextView songAuthor=(TextView)convertView.findViewById(R.id.song_author);
             // 订歌按钮
             Button bookBtn=(Button)convertView.findViewById(R.id.book_song_btn);
 
-            toSingerInfo.setText(item.getName());
-            toSongInfo.setText(item.getAuthor());
+            songName.setText(item.getName());
+            songAuthor.setText(item.getAuthor());
 
             // The song is stored on the button so that one shared click listener can tell which
             // row was pressed.

@@ -20,11 +20,8 @@ public class BookedSongListAdapter extends PrivaVioBaseAdapter<SongItem> {
     private LayoutInflater mInflater;
     private String anchorId;
 
-    /**
-     * C1 colors agreed and refused requests; C2 colors pending ones.
-     */
-    private static final int C1= Color.parseColor("#ff525252");
-    private static final int C2=Color.parseColor("#ffFF582B");
+    private static final int COLOR_HANDLED= Color.parseColor("#ff525252");
+    private static final int COLOR_PENDING=Color.parseColor("#ffFF582B");
 
     public BookedSongListAdapter(Context context, List<SongItem> data,String anchorId) {
         super(context, data);
@@ -40,15 +37,14 @@ public class BookedSongListAdapter extends PrivaVioBaseAdapter<SongItem> {
                 convertView=mInflater.inflate(R.layout.booked_anchor_song_list_item, null);
             }
 
-            TextView singerInfo=(TextView)convertView.findViewById(R.id.song_name);// 歌名
-            singerInfo.setText(item.getName());
+            TextView songName=(TextView)convertView.findViewById(R.id.song_name);// 歌名
+            songName.setText(item.getName());
 
-            TextView songInfo=(TextView)convertView.findViewById(R.id.song_author);// 时间
-            songInfo.setText(item.getCtime());
+            TextView songTime=(TextView)convertView.findViewById(R.id.song_author);// 时间
+            songTime.setText(item.getCtime());
 
-            // Despite the variable name, this view shows the user's nick.
-            TextView price=(TextView)convertView.findViewById(R.id.user_nick);// 用户
-            price.setText(item.getUname());
+            TextView userNick=(TextView)convertView.findViewById(R.id.user_nick);// 用户
+            userNick.setText(item.getUname());
 
             TextView resultInfo=(TextView)convertView.findViewById(R.id.state_info);// 状态
             // Status codes are 0 for pending, 1 for agreed and 2 for refused. A null, empty or
@@ -57,15 +53,15 @@ public class BookedSongListAdapter extends PrivaVioBaseAdapter<SongItem> {
                 switch(item.getStatus()){
                     case "0":
                         resultInfo.setText("未处理");
-                        resultInfo.setTextColor(C2);
+                        resultInfo.setTextColor(COLOR_PENDING);
                         break;
                     case "1":
                         resultInfo.setText("已同意");
-                        resultInfo.setTextColor(C1);
+                        resultInfo.setTextColor(COLOR_HANDLED);
                         break;
                     case "2":
                         resultInfo.setText("已拒绝");
-                        resultInfo.setTextColor(C1);
+                        resultInfo.setTextColor(COLOR_HANDLED);
                         break;
                 }
             }

@@ -16,7 +16,7 @@ public class TopRichViewHolder {
 	public TextView rankText;
 	public FrescoImageView header;
 	public TextView nick;
-	public TextView fansRich;
+	public TextView userRich;
 	public ImageView richIcon;
 	public View divider;
 	private String uid;
@@ -27,7 +27,7 @@ public class TopRichViewHolder {
 		header = (FrescoImageView) itemView
 				.findViewById(R.id.user_header);
 		nick = (TextView) itemView.findViewById(R.id.user_nick);
-		fansRich = (TextView) itemView.findViewById(R.id.user_rich_val);
+		userRich = (TextView) itemView.findViewById(R.id.user_rich_val);
 		richIcon = (ImageView) itemView.findViewById(R.id.rich_lv_icon);
 		divider = itemView.findViewById(R.id.divider);
 	}
