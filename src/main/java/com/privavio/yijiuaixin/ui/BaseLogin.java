@@ -122,8 +122,8 @@ abstract class BaseLogin extends BaseAct implements WeiboAuthListener, DialogInt
         req.scope = "snsapi_userinfo";
         // The state is the current time in milliseconds turned into a decimal string.
         req.state = System.currentTimeMillis() + "";
-        boolean bool = WXApi.sendReq(req);
-        KKYUtil.log("已向微信app发送登录请求：" + bool);
+        boolean sent = WXApi.sendReq(req);
+        KKYUtil.log("已向微信app发送登录请求：" + sent);
     }
 
     protected void loginQQ() {

@@ -142,7 +142,7 @@ public class FansWeekTopAct extends BaseAct implements PullToRefreshBase.OnRefre
         param.put("type", "week");
         CommonUtil.request(this, "/app/1/getFansRank", param, TAG, new PrivaVioResponseHandler<FansWeekTopModel>(FansWeekTopModel.class) {
             @Override
-            public void privaVioErr(int coe, String msg) {
+            public void privaVioErr(int errCode, String msg) {
                 // The spinner is ended even on failure so the list does not stay in its refreshing
                 // state; existing rows are kept and only the message is shown.
                 if (refreshView != null) {

@@ -159,7 +159,7 @@ public class GuardAct extends BaseAct implements PullToRefreshBase.OnRefreshList
         param.put("rid", rid);
         CommonUtil.request(this, "/app/1/getGuards", param, TAG, new PrivaVioResponseHandler<GuardModel>(this, GuardModel.class) {
             @Override
-            public void privaVioErr(int coe, String msg) {
+            public void privaVioErr(int errCode, String msg) {
                 if (refreshView != null) {
                     refreshView.onRefreshComplete();
                 }

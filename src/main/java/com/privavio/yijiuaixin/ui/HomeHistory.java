@@ -128,7 +128,7 @@ public class HomeHistory extends BaseAct implements PullToRefreshBase.OnRefreshL
         }
         CommonUtil.request(this, "/app/1/getHistoryAnchors", param, TAG, new PrivaVioResponseHandler<HomeAnchorModel>(this, HomeAnchorModel.class) {
             @Override
-            public void privaVioErr(int coe, String msg) {
+            public void privaVioErr(int errCode, String msg) {
                 if (ptrRefreshView != null) {
                     ptrRefreshView.onRefreshComplete();
                 }
@@ -197,7 +197,7 @@ public class HomeHistory extends BaseAct implements PullToRefreshBase.OnRefreshL
         clear.setEnabled(false);
         CommonUtil.request(this, "/app/1/clearHistory", param, TAG, new PrivaVioResponseHandler<BaseResponseModel>(this, BaseResponseModel.class) {
             @Override
-            public void privaVioErr(int coe, String msg) {
+            public void privaVioErr(int errCode, String msg) {
                 clear.setEnabled(true);
                 alert(msg);
             }
@@ -273,7 +273,7 @@ public class HomeHistory extends BaseAct implements PullToRefreshBase.OnRefreshL
                 // from the response is passed to MainRoom as extra_main_room_info.
                 CommonUtil.request(this, "/app/1/enterroom", param, TAG, new PrivaVioResponseHandler<RoomModel>(this, RoomModel.class, this) {
                     @Override
-                    public void privaVioErr(int coe, String msg) {
+                    public void privaVioErr(int errCode, String msg) {
                         alert(msg);
                     }
 

@@ -22,7 +22,7 @@ public class SetNewPwd extends BaseAct implements View.OnClickListener {
 
     public static final String TAG = "SetNewPwd";
 
-    private EditText pwd, pwd_;
+    private EditText pwd, pwdConfirm;
 
     private Button submitBtn;
 
@@ -32,7 +32,7 @@ public class SetNewPwd extends BaseAct implements View.OnClickListener {
         setContentView(R.layout.set_new_pwd);
 
         pwd = (EditText) findViewById(R.id.password);
-        pwd_ = (EditText) findViewById(R.id.password_);
+        pwdConfirm = (EditText) findViewById(R.id.password_);
         findViewById(R.id.top_back_btn).setOnClickListener(this);
 
         submitBtn = (Button) findViewById(R.id.submit_btn);
@@ -59,14 +59,14 @@ public class SetNewPwd extends BaseAct implements View.OnClickListener {
         if (TextUtils.isEmpty(pwd.getText())) {
             submitBtn.setEnabled(true);
             alert("请输入密码");
-        } else if (TextUtils.isEmpty(pwd_.getText())) {
+        } else if (TextUtils.isEmpty(pwdConfirm.getText())) {
             submitBtn.setEnabled(true);
             alert("请确认新密码");
         } else {
             //Execute
             final RequestParam param = RequestParam.builder(this);
             param.put("password1", pwd.getText().toString());
-            param.put("password2", pwd_.getText().toString());
+            param.put("password2", pwdConfirm.getText().toString());
 
             CommonUtil.request(this, "/app/1/findPasswordByPhone2", param, TAG, new PrivaVioResponseHandler<BaseResponseModel>(BaseResponseModel.class) {
                 // Errors reported by the server are shown as returned, and the button becomes

@@ -133,23 +133,22 @@ public class WelcomeAct extends PrivaVioBaseAct implements View.OnClickListener 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// Despite the names, mobile holds the Wi‑Fi state and gprs the cellular state.
-		NetworkInfo.State mobile = wifiInfo == null ? null : wifiInfo.getState(); // 检查wifi使用情况
-		NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState(); // 检查mobile使用情况
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState(); // 检查wifi使用情况
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState(); // 检查mobile使用情况
 
 		// Only cellular connected stores "mobile", only Wi‑Fi connected stores "wifi", and neither
 		// connected stores "no". If both are connected, or either info is null, nothing is written
 		// and any earlier value stays.
-		if (mobile != null && gprs != null
-				&& NetworkInfo.State.CONNECTED != mobile && NetworkInfo.State.CONNECTED == gprs) { // 判断当前是否手机网络
+		if (wifiState != null && mobileState != null
+				&& NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED == mobileState) { // 判断当前是否手机网络
 			sp.edit().putString("px_config_cache_net_work", "mobile").commit();
 			CommonUtil.log(TAG, "当前是手机网络");
-		} else if (mobile != null && gprs != null
-				&& NetworkInfo.State.CONNECTED == mobile && NetworkInfo.State.CONNECTED != gprs) { // 判断当前是否是wifi网络
+		} else if (wifiState != null && mobileState != null
+				&& NetworkInfo.State.CONNECTED == wifiState && NetworkInfo.State.CONNECTED != mobileState) { // 判断当前是否是wifi网络
 			CommonUtil.log(TAG, "当前是无线wifi网络");
 			sp.edit().putString("px_config_cache_net_work", "wifi").commit();
-		} else if (mobile != null && gprs != null
-				&& NetworkInfo.State.CONNECTED != mobile && NetworkInfo.State.CONNECTED != gprs) {// 判断是否没有网络
+		} else if (wifiState != null && mobileState != null
+				&& NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState) {// 判断是否没有网络
 			CommonUtil.log(TAG, "当前没有任何网络");
 			sp.edit().putString("px_config_cache_net_work", "no").commit();
 		}

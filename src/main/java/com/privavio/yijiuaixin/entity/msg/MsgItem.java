@@ -60,7 +60,6 @@ public class MsgItem {
 		this.user = user;
 		this.icon = icon;
 		this.num = num;
-		toUser = toUser;
 	}
 
 	/** 用户信息 */
@@ -87,13 +86,13 @@ public class MsgItem {
 	/**
 	 * Same as the icon constructor, but toUser is also set.
 	 */
-	public MsgItem(int type, MsgFUser user, MsgTUser toUSer, String icon,
+	public MsgItem(int type, MsgFUser user, MsgTUser toUser, String icon,
 			int num) {
 		this.type = type;
 		this.user = user;
 		this.icon = icon;
 		this.num = num;
-		this.toUser = toUSer;
+		this.toUser = toUser;
 	}
 
 	/**

@@ -36,12 +36,12 @@ public abstract class OKHttpUIHandler<T extends OKHttpResponseModel> extends Han
                 onSuccess(msg.obj);
                 break;
             case FAILED:
-                OKHttpResponseModel faildModel = (OKHttpResponseModel) msg.obj;
+                OKHttpResponseModel failedModel = (OKHttpResponseModel) msg.obj;
                 // onErr gets the mapped message or "Err:" plus the code. onCodeErr then gets the
                 // raw code and the mapped message, which may be null.
-                String errStr = OKHttp.RESPONSE_ERR.get(faildModel.getErrorCode());
-                onErr(errStr != null ? errStr : "Err:" + faildModel.getErrorCode());
-                onCodeErr(faildModel.getErrorCode(),errStr);
+                String errStr = OKHttp.RESPONSE_ERR.get(failedModel.getErrorCode());
+                onErr(errStr != null ? errStr : "Err:" + failedModel.getErrorCode());
+                onCodeErr(failedModel.getErrorCode(),errStr);
                 break;
             case ERR_EMPTY:
                 onErr("filed is null");

@@ -24,19 +24,19 @@ public class OKHttpParam extends LinkedHashMap<String, Object> {
 	private boolean urlEncoder = true;
 
 	public static OKHttpParam builder() {
-		OKHttpParam okHttpRequest = new OKHttpParam();
-		okHttpRequest.put("platform", "android");
-		return okHttpRequest;
+		OKHttpParam param = new OKHttpParam();
+		param.put("platform", "android");
+		return param;
 	}
 	
 	/**
 	 * The flag is set before "platform" is put, so that value follows the requested encoding.
 	 */
 	public static OKHttpParam builder(boolean isUrlEncoder) {
-		OKHttpParam okHttpRequest = new OKHttpParam();
-		okHttpRequest.setUrlEncoder(isUrlEncoder);
-		okHttpRequest.put("platform", "android");
-		return okHttpRequest;
+		OKHttpParam param = new OKHttpParam();
+		param.setUrlEncoder(isUrlEncoder);
+		param.put("platform", "android");
+		return param;
 	}
 
 	/**
