@@ -38,8 +38,7 @@ public class UserMedalRecycleViewAdapter extends
 		// The parent is passed but not attached to, so the item layout's params apply and
 		// RecyclerView adds the view itself.
 		View view = mInflater.inflate(R.layout.user_home_medal_list_item, viewGroup, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

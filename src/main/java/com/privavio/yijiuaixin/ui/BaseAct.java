@@ -136,8 +136,6 @@ public class BaseAct extends PrivaVioBaseAct implements OnRequestErrCallBack {
     	if (mShareContent == null) {
     		return;
     	}
-    	// Logging may throw on null content fields; the exception is caught so the share carries
-    	// on.
     	try {
     		KKYUtil.log("分享内容Title:" + mShareContent.getTitle());
     		KKYUtil.log("分享内容Description:" + mShareContent.getDescription());

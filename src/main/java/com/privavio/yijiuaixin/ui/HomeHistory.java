@@ -63,7 +63,7 @@ public class HomeHistory extends BaseAct implements PullToRefreshBase.OnRefreshL
      */
     private List<HomeAnchor> anchors = new ArrayList<HomeAnchor>();
     /**
-     * Both callbacks read this; a value of 2 is what lets request send nextPagerIndex as the page.
+     * The error callback reads this; a value of 2 is what lets request send nextPagerIndex as the page.
      */
     private int mOpera = 0; //0默认  1下拉  2上拉
     /**

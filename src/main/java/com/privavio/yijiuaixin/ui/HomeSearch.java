@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Search screen for anchors. A new search replaces the result list; pulling up loads the next page
- * and appends it. Only one request runs at a time.
+ * and appends it. Only one search runs at a time.
  */
 public class HomeSearch extends BaseAct implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, DialogInterface.OnCancelListener,

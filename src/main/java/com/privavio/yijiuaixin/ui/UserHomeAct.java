@@ -193,7 +193,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		reprotBtn = (Button) findViewById(R.id.report_btn);
 		
 		starLvBox = (RelativeLayout) findViewById(R.id.star_lv_container);
-		starLvBottomLine = (View) findViewById(R.id.first_box_divider);
+		starLvBottomLine = findViewById(R.id.first_box_divider);
 	}
 	
 	/**
