@@ -282,10 +282,10 @@ public class BaseAct extends PrivaVioBaseAct implements OnRequestErrCallBack {
     			KKYUtil.log("微信分享图片为空" + bitmap.getHeight());
     		}
 
-    		WXWebpageObject localWXWebObject = new WXWebpageObject();
-    		localWXWebObject.webpageUrl = mShareContent.getTargetUrl();
-    		KKYUtil.log("开播主播微信分享Url=" + localWXWebObject.webpageUrl);
-    		WXMediaMessage msg = new WXMediaMessage(localWXWebObject);
+    		WXWebpageObject webpage = new WXWebpageObject();
+    		webpage.webpageUrl = mShareContent.getTargetUrl();
+    		KKYUtil.log("开播主播微信分享Url=" + webpage.webpageUrl);
+    		WXMediaMessage msg = new WXMediaMessage(webpage);
     		msg.title = mShareContent.getTitle();
     		msg.description = mShareContent.getDescription();
 

@@ -33,8 +33,8 @@ import com.tencent.tauth.UiError;
 
 /**
  * Base for the third-party login screens. Subclasses receive the result through login().
- * isLoginPro lets only one login run at a time, and every failure or cancel path clears it and
- * calls done().
+ * isLoginPro lets only one login run at a time, and every SDK failure or cancel callback clears it
+ * and calls done().
  */
 abstract class BaseLogin extends BaseAct implements WeiboAuthListener, DialogInterface.OnCancelListener {
 

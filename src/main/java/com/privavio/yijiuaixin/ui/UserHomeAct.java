@@ -68,7 +68,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 	private FrescoImageView topBg;
 	private FrescoImageView header;
 	private ImageView sex;
-	private TextView liveSate;
+	private TextView liveState;
 	private View line;
 	private TextView favoriteTv;
 	private TextView fansTv;
@@ -109,7 +109,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 	private LinearLayout bottomBar;
 	private Button favoriteBtn;
 	private Button unFavoriteBtn;
-	private Button reprotBtn;
+	private Button reportBtn;
 	
 	private String modelTitle;
 	
@@ -158,7 +158,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		
 		header = (FrescoImageView) findViewById(R.id.header);
 		sex = (ImageView) findViewById(R.id.sex_icon);
-		liveSate = (TextView) findViewById(R.id.live_state);
+		liveState = (TextView) findViewById(R.id.live_state);
 		line = findViewById(R.id.mid_line);
 		favoriteTv = (TextView) findViewById(R.id.favorite_linker);
 		fansTv = (TextView) findViewById(R.id.fans_linker);
@@ -190,7 +190,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		bottomBar = (LinearLayout) findViewById(R.id.bottom_menu_bar);
 		favoriteBtn = (Button) findViewById(R.id.favorite_btn);
 		unFavoriteBtn = (Button) findViewById(R.id.un_favorite_btn);
-		reprotBtn = (Button) findViewById(R.id.report_btn);
+		reportBtn = (Button) findViewById(R.id.report_btn);
 		
 		starLvBox = (RelativeLayout) findViewById(R.id.star_lv_container);
 		starLvBottomLine = findViewById(R.id.first_box_divider);
@@ -224,7 +224,7 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 						unFavoriteBtn.setVisibility(View.GONE);
 					}
 				}
-				reprotBtn.setOnClickListener(this);
+				reportBtn.setOnClickListener(this);
 			}
 		}
 		
@@ -245,8 +245,8 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 			isAnchor = false;
 		}
 		if(isAnchor) {
-			if(liveSate.getVisibility() == View.INVISIBLE)
-				liveSate.setVisibility(View.VISIBLE);
+			if(liveState.getVisibility() == View.INVISIBLE)
+				liveState.setVisibility(View.VISIBLE);
 			if(line.getVisibility() == View.INVISIBLE)
 				line.setVisibility(View.VISIBLE);
 			
@@ -265,13 +265,13 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 			// The prefix "TA的舞台：" is six characters long, so the colour covers only the status
 			// words from index 6 to the end.
 			stateTitle.setSpan(colorSpan, 6, stateLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			liveSate.setText(stateTitle);
+			liveState.setText(stateTitle);
 			// The room entry listener is attached only for anchors, so tapping the hidden label
 			// otherwise does nothing.
-			liveSate.setOnClickListener(this);
+			liveState.setOnClickListener(this);
 		} else {
-			if(liveSate.getVisibility() == View.VISIBLE)
-				liveSate.setVisibility(View.INVISIBLE);
+			if(liveState.getVisibility() == View.VISIBLE)
+				liveState.setVisibility(View.INVISIBLE);
 			if(line.getVisibility() == View.VISIBLE)
 				line.setVisibility(View.INVISIBLE);
 		}
@@ -316,9 +316,9 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 			}
 			// The ratio is a fraction that is scaled and truncated to a percent. For example
 			// "0.456" gives 45.6, which becomes 45 and shows "45%" with bar progress 45.
-			int sp = (int) (starLvPro * 100);
-			currentStarProTv.setText(sp + "%");
-			starLvProBar.setProgress(sp);
+			int starPercent = (int) (starLvPro * 100);
+			currentStarProTv.setText(starPercent + "%");
+			starLvProBar.setProgress(starPercent);
 		} else {
 			if(starLvBox.getVisibility() == View.VISIBLE)
 				starLvBox.setVisibility(View.GONE);
@@ -347,9 +347,9 @@ public class UserHomeAct extends BaseAct implements View.OnClickListener {
 		}catch( NumberFormatException | NullPointerException e) {
 			richLvPro = 0f;
 		}
-		int rp = (int) (richLvPro * 100);
-		currentRichProTv.setText(rp + "%");
-		richLvProBar.setProgress(rp);
+		int richPercent = (int) (richLvPro * 100);
+		currentRichProTv.setText(richPercent + "%");
+		richLvProBar.setProgress(richPercent);
 		
 		// The list is refilled in place and then notifyDataSetChanged tells the adapter to redraw
 		// it.
